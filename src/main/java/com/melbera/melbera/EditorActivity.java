@@ -163,6 +163,7 @@ public class EditorActivity extends Activity {
 			// it.
 			cropImage = cropImage.copy(Bitmap.Config.ARGB_8888, true);
 		}
+		Utils.Cropbitmap = cropImage;
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
