@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.telmebex.stickers.StickerData;
 import com.telmebex.util.Utils;
 
 import org.junit.Test;
@@ -58,6 +59,15 @@ public class EditorActivityTest {
 		EditorActivity editor = EditorFlow.openFromCamera(400, 200, ExifInterface.ORIENTATION_ROTATE_90);
 		assertNull(Utils.selectedImageUri);
 		assertFitted(editor, 200, 400);
+	}
+
+	@Test
+	public void newPhotoStartsAFreshEdit() throws Exception {
+		Utils.counter = 1;
+		Utils.clgstickerviewsList.add(new StickerData());
+		EditorFlow.openFromCamera();
+		assertEquals(0, Utils.counter);
+		assertTrue(Utils.clgstickerviewsList.isEmpty());
 	}
 
 	@Test
