@@ -365,23 +365,15 @@ public class EditorActivity extends Activity {
 				File myDir = new File(root + "/" + mess);
 				myDir.mkdirs();
 
-				// The name uses a number from 0 to 9999. An existing file with the same name is
-				// deleted and replaced.
+				// The name starts from a random number from 0 to 9999. While a file with that
+				// name exists, the next number is tried, so no earlier image is replaced.
 				Random generator = new Random();
 				int n = 10000;
 				n = generator.nextInt(n);
 				String fname = "Image-" + n + ".jpg";
 				file = new File(myDir, fname);
-				if (file.exists())
-					file.delete();
-				MediaScannerConnection.scanFile(
-						getApplicationContext(),
-						new String[] { file.getAbsolutePath() }, null, null);
-				getApplicationContext()
-						.sendBroadcast(
-								new Intent(
-										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-										Uri.fromFile(file)));
+				while (file.exists())
+					file = new File(myDir, "Image-" + (++n) + ".jpg");
 				try {
 					FileOutputStream out = new FileOutputStream(file);
 					// JPEG at quality 90, so any transparency from a mask is lost in the saved
@@ -389,6 +381,14 @@ public class EditorActivity extends Activity {
 					bmsave.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.flush();
 					out.close();
+					MediaScannerConnection.scanFile(
+							getApplicationContext(),
+							new String[] { file.getAbsolutePath() }, null, null);
+					getApplicationContext()
+							.sendBroadcast(
+									new Intent(
+											Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+											Uri.fromFile(file)));
 					Toast.makeText(getApplicationContext(),
 							"Save SuccessFully", Toast.LENGTH_SHORT).show();
 
@@ -402,6 +402,8 @@ public class EditorActivity extends Activity {
 					startActivity(it_share);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Save failed",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -447,6 +449,7 @@ public class EditorActivity extends Activity {
 			public void onClick(View view) {
 				title_horizontalScrollView.setVisibility(View.VISIBLE);
 				color_horizontalScrollView.setVisibility(View.GONE);
+				horizontalScrollView1.setVisibility(View.GONE);
 				linearLayoutHori.removeAllViews();
 				for (int j = 0; j < ArrayList3.length; j++) {
 					ImageView im = new ImageView(getApplicationContext());

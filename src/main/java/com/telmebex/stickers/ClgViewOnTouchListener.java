@@ -85,20 +85,20 @@ class ClgViewOnTouchListener implements View.OnTouchListener {
 
                 viewLP.leftMargin = (int) (lastImgLeft + moveX);
                 viewLP.topMargin = (int) (lastImgTop + moveY);
-                viewLP.bottomMargin = (int) (lastImgBottom + moveX);
+                viewLP.bottomMargin = (int) (lastImgBottom + moveY);
 
 
                 // Re-setting the params makes the margin changes take effect.
                 v.setLayoutParams(viewLP);
                 pushBtnLP.leftMargin = (int) (lastPushBtnLeft + moveX);
                 pushBtnLP.topMargin = (int) (lastPushBtnTop + moveY);
-                pushBtnLP.bottomMargin = (int) (lastpushbtnBottom + moveX);
+                pushBtnLP.bottomMargin = (int) (lastpushbtnBottom + moveY);
 
                 mPushView.setLayoutParams(pushBtnLP);
 
                 pushDELETELP.leftMargin = (int) (lastPushDeleteLeft + moveX);
                 pushDELETELP.topMargin = (int) (lastPushDeleteTop + moveY);
-                pushDELETELP.bottomMargin = (int) (lastpushDeleteBottom + moveX);
+                pushDELETELP.bottomMargin = (int) (lastpushDeleteBottom + moveY);
 
                 mPushDelete.setLayoutParams(pushDELETELP);
                 break;
