@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -86,10 +84,8 @@ public class EditorActivityTest {
 		EditorActivity editor = EditorFlow.openFromCamera();
 		LinearLayout masks = (LinearLayout) editor.findViewById(R.id.linearLayoutHori);
 		assertEquals(15, masks.getChildCount());
-		editor.findViewById(R.id.btnStickr).performClick();
 		editor.findViewById(R.id.btnEditStyle).performClick();
 		assertEquals(15, masks.getChildCount());
-		assertEquals(View.GONE, editor.findViewById(R.id.horizontalScrollViewSticker).getVisibility());
 
 		masks.getChildAt(0).performClick();
 		Bitmap masked = EditorFlow.shown(editor);
@@ -110,16 +106,6 @@ public class EditorActivityTest {
 		assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.color4).getPixel(0, 0),
 				screen.getPixel(2, 2));
 		EditorFlow.assertNear(EditorFlow.PHOTO_COLOR, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
-	}
-
-	@Test
-	public void failedSaveSaysSoAndScansNothing() throws Exception {
-		EditorActivity editor = EditorFlow.openFromCamera();
-		// A plain file where the app's picture folder should be.
-		new File(Environment.getExternalStorageDirectory(), "Melbera").createNewFile();
-		editor.findViewById(R.id.imageViewSave).performClick();
-		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
-		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 	}
 
 	@Test

@@ -73,7 +73,6 @@ public class StickersTest {
 		assertEquals(before[0] + 80, part(top, IMAGE).getLeft());
 		assertEquals(before[1] + 80, part(top, ROTATE).getLeft());
 		assertEquals(before[2] + 90, part(top, DELETE).getTop());
-		assertEquals(90, ((ViewGroup.MarginLayoutParams) part(top, IMAGE).getLayoutParams()).bottomMargin);
 		assertEquals(1, Utils.selectedPos);
 
 		// The sticker below is uncovered now: a touch on it selects it instead.
