@@ -50,12 +50,12 @@ public class EditorActivity extends Activity {
 	ImageView ivPhotoImages, btnEditStyle, imageViewSave, btnEditColor,
 			btnCrop, btnStickr, iv_Effect, imageViewBack;
 	HorizontalScrollView title_horizontalScrollView,
-			color_horizontalScrollView, horizontalScrollView1;
+			color_horizontalScrollView, horizontalScrollViewSticker;
 	DisplayMetrics Dm;
 	int h;
 	int w;
 	FrameLayout framelay;
-	Bitmap b1;
+	Bitmap resizedBitmap;
 	RelativeLayout rl_main;
 	File mFileTemp;
 	public static File file;
@@ -107,7 +107,7 @@ public class EditorActivity extends Activity {
 
 		title_horizontalScrollView = (HorizontalScrollView) findViewById(R.id.title_horizontalScrollView);
 		color_horizontalScrollView = (HorizontalScrollView) findViewById(R.id.color_horizontalScrollView);
-		horizontalScrollView1 = (HorizontalScrollView) findViewById(R.id.horizontalScrollViewSticker);
+		horizontalScrollViewSticker = (HorizontalScrollView) findViewById(R.id.horizontalScrollViewSticker);
 
 		linearLayoutHori = (LinearLayout) findViewById(R.id.linearLayoutHori);
 		ll_btn_container = (LinearLayout) findViewById(R.id.ll_btn_container);
@@ -171,14 +171,14 @@ public class EditorActivity extends Activity {
 
 				handler.removeCallbacks(this);
 
-				b1 = bitmapResize();
+				resizedBitmap = bitmapResize();
 
-				flEditor.setLayoutParams(new LinearLayout.LayoutParams(b1
-						.getWidth(), b1.getHeight()));
+				flEditor.setLayoutParams(new LinearLayout.LayoutParams(resizedBitmap
+						.getWidth(), resizedBitmap.getHeight()));
 
-				ivPhotoImages.setLayoutParams(new FrameLayout.LayoutParams(b1
-						.getWidth(), b1.getHeight()));
-				ivPhotoImages.setImageBitmap(b1);
+				ivPhotoImages.setLayoutParams(new FrameLayout.LayoutParams(resizedBitmap
+						.getWidth(), resizedBitmap.getHeight()));
+				ivPhotoImages.setImageBitmap(resizedBitmap);
 
 				pd.dismiss();
 
@@ -187,21 +187,21 @@ public class EditorActivity extends Activity {
 
 		linearLayoutHori.removeAllViews();
 		Handler handler2 = new Handler();
-		// This runs at 1000 ms, after the 500 ms task has sized ivPhotoImages to b1. The masks
-		// below are scaled to ivPhotoImages' current size, so moving this earlier would scale them
-		// to a stale or zero size.
+		// This runs at 1000 ms, after the 500 ms task has sized ivPhotoImages to resizedBitmap. The
+		// masks below are scaled to ivPhotoImages' current size, so moving this earlier would scale
+		// them to a stale or zero size.
 		handler2.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				handler2.removeCallbacks(this);
 
-				for (int j = 0; j < ArrayList3.length; j++) {
+				for (int j = 0; j < ArrayListMask.length; j++) {
 					ImageView im = new ImageView(getApplicationContext());
 					im.setBackgroundResource(R.drawable.image_border);
 					im.setPadding(2, 2, 2, 2);
 					im.setId(j);
 					im.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), ArrayList3[j]));
+							getResources(), ArrayListMask[j]));
 
 					im.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					// Thumbnails are 30 px smaller than the strip height in each direction, with
@@ -214,7 +214,7 @@ public class EditorActivity extends Activity {
 					l.rightMargin = 20;
 					im.setLayoutParams(l);
 					final Bitmap mask = BitmapFactory.decodeResource(
-							getResources(), ArrayList3[j]);
+							getResources(), ArrayListMask[j]);
 
 					// The mask is scaled once, when the strip is built, to the photo view's size.
 					// Clicks then apply it pixel for pixel at (0,0).
@@ -244,11 +244,11 @@ public class EditorActivity extends Activity {
 							paint.setColor(Color.WHITE);
 							paint.setStyle(Paint.Style.STROKE);
 							// Utils.tempbitmap is the source only when Utils.counter is 1.
-							// Otherwise the resized b1 is masked. btnCrop resets the counter to 0.
+							// Otherwise resizedBitmap is masked. btnCrop resets the counter to 0.
 							if (Utils.counter == 1) {
 								mCanvas.drawBitmap(Utils.tempbitmap, 0, 0, null);
 							} else {
-								mCanvas.drawBitmap(b1, 0, 0, null);
+								mCanvas.drawBitmap(resizedBitmap, 0, 0, null);
 							}
 
 							mCanvas.drawBitmap(m, 0.0f, 0.0f, paint);
@@ -270,7 +270,7 @@ public class EditorActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				horizontalScrollView1.setVisibility(View.VISIBLE);
+				horizontalScrollViewSticker.setVisibility(View.VISIBLE);
 				color_horizontalScrollView.setVisibility(View.GONE);
 				title_horizontalScrollView.setVisibility(View.GONE);
 				// The strip is cleared before refilling, so repeated taps do not add duplicate
@@ -414,7 +414,7 @@ public class EditorActivity extends Activity {
 			public void onClick(View arg0) {
 				color_horizontalScrollView.setVisibility(View.VISIBLE);
 				title_horizontalScrollView.setVisibility(View.GONE);
-				horizontalScrollView1.setVisibility(View.GONE);
+				horizontalScrollViewSticker.setVisibility(View.GONE);
 				linearLayoutcolor.removeAllViews();
 				for (int i = 0; i < ArrayListColor.length; i++) {
 					ImageView img = new ImageView(getApplicationContext());
@@ -449,15 +449,15 @@ public class EditorActivity extends Activity {
 			public void onClick(View view) {
 				title_horizontalScrollView.setVisibility(View.VISIBLE);
 				color_horizontalScrollView.setVisibility(View.GONE);
-				horizontalScrollView1.setVisibility(View.GONE);
+				horizontalScrollViewSticker.setVisibility(View.GONE);
 				linearLayoutHori.removeAllViews();
-				for (int j = 0; j < ArrayList3.length; j++) {
+				for (int j = 0; j < ArrayListMask.length; j++) {
 					ImageView im = new ImageView(getApplicationContext());
 					im.setBackgroundResource(R.drawable.image_border);
 					im.setPadding(2, 2, 2, 2);
 					im.setId(j);
 					im.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), ArrayList3[j]));
+							getResources(), ArrayListMask[j]));
 
 					im.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
@@ -468,7 +468,7 @@ public class EditorActivity extends Activity {
 					l.rightMargin = 20;
 					im.setLayoutParams(l);
 					final Bitmap mask = BitmapFactory.decodeResource(
-							getResources(), ArrayList3[j]);
+							getResources(), ArrayListMask[j]);
 
 					final Bitmap m = Bitmap.createScaledBitmap(mask,
 							ivPhotoImages.getWidth(),
@@ -495,7 +495,7 @@ public class EditorActivity extends Activity {
 							if (Utils.counter == 1) {
 								mCanvas.drawBitmap(Utils.tempbitmap, 0, 0, null);
 							} else {
-								mCanvas.drawBitmap(b1, 0, 0, null);
+								mCanvas.drawBitmap(resizedBitmap, 0, 0, null);
 							}
 
 							mCanvas.drawBitmap(m, 0.0f, 0.0f, paint);
@@ -516,8 +516,8 @@ public class EditorActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Resetting the counter makes the mask handlers use b1 until Utils.counter is set
-				// to 1 again.
+				// Resetting the counter makes the mask handlers use resizedBitmap until Utils.counter
+				// is set to 1 again.
 				Utils.counter = 0;
 				for (int k = 0; k < Utils.clgstickerviewsList.size(); k++) {
 					(Utils.clgstickerviewsList.get(k).singlefview)
@@ -554,7 +554,7 @@ public class EditorActivity extends Activity {
 			R.drawable.cm_sticker_23, R.drawable.cm_sticker_24,
 			R.drawable.cm_sticker_25, R.drawable.cm_sticker_26,
 			R.drawable.cm_sticker_27 };
-	int[] ArrayList3 = { R.drawable.pixel_1, R.drawable.pixel_2,
+	int[] ArrayListMask = { R.drawable.pixel_1, R.drawable.pixel_2,
 			R.drawable.pixel_3, R.drawable.pixel_4, R.drawable.pixel_21,
 			R.drawable.pixel_22, R.drawable.pixel_23, R.drawable.pixel_24,
 			R.drawable.pixel_28, R.drawable.pixel_29, R.drawable.pixel_30,
