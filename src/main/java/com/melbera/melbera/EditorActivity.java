@@ -359,17 +359,16 @@ public class EditorActivity extends Activity {
 				flEditor.setDrawingCacheEnabled(true);
 				flEditor.buildDrawingCache();
 				bmsave = flEditor.getDrawingCache();
-				String mess = "" + getResources().getString(R.string.app_name);
+				String appName = getResources().getString(R.string.app_name);
 				String root = Environment.getExternalStorageDirectory()
 						.toString();
-				File myDir = new File(root + "/" + mess);
+				File myDir = new File(root + "/" + appName);
 				myDir.mkdirs();
 
 				// The name starts from a random number from 0 to 9999. While a file with that
 				// name exists, the next number is tried, so no earlier image is replaced.
 				Random generator = new Random();
-				int n = 10000;
-				n = generator.nextInt(n);
+				int n = generator.nextInt(10000);
 				String fname = "Image-" + n + ".jpg";
 				file = new File(myDir, fname);
 				while (file.exists())
@@ -396,7 +395,7 @@ public class EditorActivity extends Activity {
 							ShareActivity.class);
 
 					// ShareActivity receives the absolute path of the file just written.
-					it_share.putExtra("ImagePath", "" + file.getAbsolutePath());
+					it_share.putExtra("ImagePath", file.getAbsolutePath());
 					it_share.putExtra("frommain", true);
 
 					startActivity(it_share);
@@ -624,9 +623,8 @@ public class EditorActivity extends Activity {
 			}
 		}
 
-		Bitmap b56 = Bitmap.createScaledBitmap(Utils.Cropbitmap, newwidth,
+		return Bitmap.createScaledBitmap(Utils.Cropbitmap, newwidth,
 				newheight, true);
-		return b56;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ final class EditorFlow {
 		main.findViewById(R.id.btnCamera).performClick();
 		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		writePhoto(media.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), width, height,
+		writePhoto(media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), width, height,
 				exifOrientation);
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
 		return startNext(main, EditorActivity.class);
