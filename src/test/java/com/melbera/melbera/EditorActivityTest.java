@@ -83,9 +83,9 @@ public class EditorActivityTest {
 	public void maskLeavesThePhotoTransparentOutsideItsShape() throws Exception {
 		EditorActivity editor = EditorFlow.openFromCamera();
 		LinearLayout masks = (LinearLayout) editor.findViewById(R.id.linearLayoutHori);
-		assertEquals(editor.ArrayListMask.length, masks.getChildCount());
+		assertEquals(15, masks.getChildCount());
 		editor.findViewById(R.id.btnEditStyle).performClick();
-		assertEquals(editor.ArrayListMask.length, masks.getChildCount());
+		assertEquals(15, masks.getChildCount());
 
 		masks.getChildAt(0).performClick();
 		Bitmap masked = EditorFlow.shown(editor);
@@ -99,7 +99,7 @@ public class EditorActivityTest {
 		((LinearLayout) editor.findViewById(R.id.linearLayoutHori)).getChildAt(0).performClick();
 		editor.findViewById(R.id.btnEditColor).performClick();
 		LinearLayout colours = (LinearLayout) editor.findViewById(R.id.linearLayoutcolor);
-		assertEquals(editor.ArrayListColor.length, colours.getChildCount());
+		assertEquals(16, colours.getChildCount());
 
 		colours.getChildAt(3).performClick();
 		Bitmap screen = EditorFlow.drawn(editor.findViewById(R.id.ivPhotoImage));

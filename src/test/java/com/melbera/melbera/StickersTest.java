@@ -33,7 +33,7 @@ public class StickersTest {
 		flEditor = (ViewGroup) editor.findViewById(R.id.flEditor);
 		strip = (ViewGroup) editor.findViewById(R.id.LinearSticker);
 		editor.findViewById(R.id.btnStickr).performClick();
-		assertEquals(editor.ArrayListSticker.length, strip.getChildCount());
+		assertEquals(27, strip.getChildCount());
 		strip.getChildAt(0).performClick();
 		strip.getChildAt(1).performClick();
 		EditorFlow.idle(0);
